@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +64,10 @@ public class DataFactory {
         return questions.get(id);
     }
 
+    /**
+     * A read-only view of every question.
+     */
     public Collection<Question> getQuestions() {
-        return new ArrayList<Question>(questions.values());
+        return Collections.unmodifiableCollection(questions.values());
     }
 }
