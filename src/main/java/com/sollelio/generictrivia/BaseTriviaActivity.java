@@ -56,6 +56,16 @@ public abstract class BaseTriviaActivity extends Activity {
         loadQuestions();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        nextQuestionTimer.cancel();
+        if (answerTimer != null) {
+            answerTimer.cancel();
+            answerProgressTimer.cancel();
+        }
+    }
+
     /**
      * Picks the round's questions among those not shown yet under this tag, and saves them as
      * shown. When too few are left, the shown set starts over.

@@ -55,6 +55,12 @@ public class SinglePlayerActivity extends BaseTriviaActivity {
         initQuestion(0);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        questionTimer.cancel();
+    }
+
     //set up the correct answers array
     protected void loadQuestions() {
         super.loadQuestions();

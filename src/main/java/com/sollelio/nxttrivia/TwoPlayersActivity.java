@@ -130,8 +130,8 @@ public class TwoPlayersActivity extends BaseTriviaActivity {
     			}
     		});
         	
-        	// Landscape puts buttons two per row. A row is attached to the layout only when its
-        	// second button arrives, so with an odd answer count the last button never appears.
+        	// Landscape puts buttons two per row. A row is attached to the layout when its second
+        	// button arrives; with an odd answer count the last half-filled row is attached below.
         	if (landscape) {
         		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
         		
@@ -182,8 +182,7 @@ public class TwoPlayersActivity extends BaseTriviaActivity {
         			rowReverse.addView(b);
         		} else {
         			params.setMargins(0, getResources().getDimensionPixelSize(R.dimen.buttons_margin_default),
-        					getResources().getDimensionPixelSize(R.dimen.buttons_margin_default),
-        					getResources().getDimensionPixelSize(R.dimen.buttons_margin_default));
+        					0, getResources().getDimensionPixelSize(R.dimen.buttons_margin_default));
         			b.setLayoutParams(params);
         			rowReverse.addView(b);
         			answersLayoutReverse.addView(rowReverse);
@@ -193,6 +192,10 @@ public class TwoPlayersActivity extends BaseTriviaActivity {
         		answersLayoutReverse.addView(b);
         	}
         	buttonsReverse.add(b);
+    	}
+    	if (row != null) {	// odd answer count in landscape
+    		answersLayout.addView(row);
+    		answersLayoutReverse.addView(rowReverse);
     	}
     	
     	showAnswersTimer();

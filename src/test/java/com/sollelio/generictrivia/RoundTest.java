@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.Tracker;
+import com.sollelio.generictrivia.data.Question;
 import com.sollelio.nxttrivia.SinglePlayerActivity;
 import com.sollelio.nxttrivia.SinglePlayerSummaryActivity;
 import com.sollelio.nxttrivia.TriviaApp;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -158,6 +160,17 @@ public class RoundTest {
             assertEquals(2, answers.getChildCount());
             assertEquals(2, ((ViewGroup) answers.getChildAt(0)).getChildCount());
             assertEquals(2, ((ViewGroup) answers.getChildAt(1)).getChildCount());
+        }
+
+        // Three answers: the last row holds one, on both sides.
+        round.questions.set(0, new Question(0, "Q", "A", Arrays.asList("B", "C")));
+        round.initQuestion(0);
+        round.answerTimer.cancel();
+        round.answerProgressTimer.cancel();
+        for (int layout : new int[] {R.id.options_layout, R.id.options_layout_reverse}) {
+            final ViewGroup answers = round.findViewById(layout);
+            assertEquals(2, answers.getChildCount());
+            assertEquals(1, ((ViewGroup) answers.getChildAt(1)).getChildCount());
         }
     }
 
