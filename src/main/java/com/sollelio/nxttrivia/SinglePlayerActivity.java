@@ -104,7 +104,7 @@ public class SinglePlayerActivity extends BaseTriviaActivity {
                         correctAnswers[currentQuestionIndex] = true;
                         // Remaining answer seconds plus the base points.
                         points[currentQuestionIndex] = Integer.parseInt(answerTimerText
-                                .getText().toString()) + 100;
+                                .getText().toString()) + CORRECT_ANSWER_POINTS;
                     }
                     // Show green/red background.
                     button.setBackgroundResource(correctAnswers[currentQuestionIndex] ?
