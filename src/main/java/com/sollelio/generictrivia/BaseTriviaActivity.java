@@ -51,8 +51,8 @@ public abstract class BaseTriviaActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        answerTimerText = (TextView) findViewById(R.id.answer_timer_text);
-        answerProgress = (ProgressBar) findViewById(R.id.answer_progress);
+        answerTimerText = findViewById(R.id.answer_timer_text);
+        answerProgress = findViewById(R.id.answer_progress);
         loadQuestions();
     }
 

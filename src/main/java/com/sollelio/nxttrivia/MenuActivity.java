@@ -23,7 +23,7 @@ public class MenuActivity extends Activity {
         setContentView(R.layout.activity_menu);
 
         // Load ads.
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();

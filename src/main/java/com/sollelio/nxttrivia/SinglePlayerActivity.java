@@ -48,9 +48,9 @@ public class SinglePlayerActivity extends BaseTriviaActivity {
         questionPreviewSeconds = Integer.parseInt(getResources().
                 getString(R.string.question_preview_time_seconds));
 
-        answersLayout = (LinearLayout) findViewById(R.id.options_layout);
-        questionTimerText = (TextView) findViewById(R.id.question_timer_text);
-        questionText = (TextView) findViewById(R.id.question_text);
+        answersLayout = findViewById(R.id.options_layout);
+        questionTimerText = findViewById(R.id.question_timer_text);
+        questionText = findViewById(R.id.question_text);
 
         initQuestion(0);
     }

@@ -34,7 +34,7 @@ public class SinglePlayerSummaryActivity extends AbstractSummaryActivity {
 		setContentView(R.layout.activity_single_player_summary);
 		
 		// Load ads.
-		final AdView mAdView = (AdView) findViewById(R.id.adView);
+		final AdView mAdView = findViewById(R.id.adView);
 	    final AdRequest adRequest = new AdRequest.Builder()
 	    		.addTestDevice("YOUR_TEST_DEVICE_ID")
 	    		.build();
@@ -44,7 +44,7 @@ public class SinglePlayerSummaryActivity extends AbstractSummaryActivity {
 	    final int correctAnswersThisRound = 
 	    		getIntent().getIntExtra(PARAM_CORRECT_QUESTIONS, 0);
 	    
-		final TextView summaryText = (TextView) findViewById(R.id.summary_text);
+		final TextView summaryText = findViewById(R.id.summary_text);
 		summaryText.setText(
 				"You Answered " 
 						+ correctAnswersThisRound + "/"

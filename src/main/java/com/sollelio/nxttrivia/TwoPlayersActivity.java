@@ -61,14 +61,14 @@ public class TwoPlayersActivity extends BaseTriviaActivity {
 				ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : 
 				ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
-        questionText = (TextView) this.findViewById(R.id.question_text);
+        questionText = this.findViewById(R.id.question_text);
         // questionTextReverse stays null in landscape, so every use of it must be guarded by
         // !landscape.
         if (!landscape) {	// never used in landscape	
-        	questionTextReverse = (TextView) this.findViewById(R.id.question_text_reverse);
+        	questionTextReverse = this.findViewById(R.id.question_text_reverse);
         }
-    	answersLayout = (LinearLayout)this.findViewById(R.id.options_layout);
-    	answersLayoutReverse = (LinearLayout)this.findViewById(R.id.options_layout_reverse);
+    	answersLayout = this.findViewById(R.id.options_layout);
+    	answersLayoutReverse = this.findViewById(R.id.options_layout_reverse);
     	
     	initQuestion(0);
     }	

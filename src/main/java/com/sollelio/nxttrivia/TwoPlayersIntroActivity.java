@@ -22,7 +22,7 @@ public class TwoPlayersIntroActivity extends Activity {
         setContentView(R.layout.activity_two_players_intro);
         
         // Look up the AdView as a resource and load a request.
-        AdView mAdView = (AdView) this.findViewById(R.id.adView);
+        AdView mAdView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();
 		mAdView.loadAd(adRequest);

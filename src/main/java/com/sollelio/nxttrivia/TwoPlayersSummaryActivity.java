@@ -24,13 +24,13 @@ public class TwoPlayersSummaryActivity extends AbstractSummaryActivity {
 		setContentView(R.layout.activity_two_players_summary);
 		
 		// Look up the AdView as a resource and load a request.
-        AdView mAdView = (AdView) this.findViewById(R.id.adView);
+        AdView mAdView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();
 		mAdView.loadAd(adRequest);
         
-        TextView wonText = (TextView) this.findViewById(R.id.win_text);
-        TextView summaryText = (TextView) this.findViewById(R.id.summary_text);
+        TextView wonText = this.findViewById(R.id.win_text);
+        TextView summaryText = this.findViewById(R.id.summary_text);
         
         // A missing extra reads as 0, so if both are missing the screen shows "Draw!".
         int player1CorrectAnswers = getIntent().getIntExtra(
